@@ -386,7 +386,7 @@ public class EditScreen extends AppCompatActivity implements FilterAdapter.Filte
     private void loadAdRequest() {
         try {
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-            preloadAd.loadAd(adRequest);
+            entryAd.loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -664,6 +664,7 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
 // ************************************ Ad*******************************************************.
 
         connectionChecker = new ConnectionDetector(EditScreen.this);
+        connected = connectionChecker.isConnectingToInternet();
 
         // The entry ad is created only when there is no ad stored in SplashScreen. When it closes
         // it is set to null and the app moves to the next screen.
@@ -1115,11 +1116,9 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
 
                 else if (selectedTab==8){
                     imageSelected = 1;
-                    preview7.setImageBitmap(effectBitmaps[position]);
-                    preview8.setImageBitmap(flipImage(effectBitmaps[position], 1));
-                    preview3.setImageBitmap(flipImage1(effectBitmaps[position], 1));
-                    img = preview4;
-                    bitmap = flipImage2(effectBitmaps[position], 1);
+                    preview5.setImageBitmap(effectBitmaps[position]);
+                    img = preview6;
+                    bitmap = effectBitmaps[position];
                 }
 
                 else if (selectedTab==9){
@@ -1138,9 +1137,9 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
 
                 else if (selectedTab==11){
                     imageSelected = 1;
-                    preview1.setImageBitmap(effectBitmaps[selectedPosition]);
-                    img = preview2;
-                    bitmap = flipImage1(effectBitmaps[selectedPosition], 1);
+                    preview5.setImageBitmap(effectBitmaps[selectedPosition]);
+                    img = preview6;
+                    bitmap = flipImage2(effectBitmaps[selectedPosition], 1);
                 }
 
                 else if (selectedTab==12){

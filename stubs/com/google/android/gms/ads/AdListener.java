@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK: there is no ad network here, so no ad ever loads.
+package com.google.android.gms.ads;
+
+public class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLoaded() {
+    }
+}
