@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -168,6 +169,15 @@ public class EditScreenTest {
         activity = Robolectric.setupActivity(EditScreen.class);
         assertTrue(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getBoolean("never_show", false));
         assertNull(thirdSave());
+    }
+
+    @Test
+    public void offlineEverySaveOpensTheFinalScreen() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertNotNull(save());
+        assertNotNull(save());
+        assertNotNull(save());
     }
 
     @Test
