@@ -40,12 +40,12 @@ public class StartApp {
         }
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         System.out.println("Frames in the pager: " + ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
-        printTexts(activity.getWindow().getDecorView());
+        View window = activity.getWindow().getDecorView();
+        printTexts(window);
         for (AppData.AppItem app : AppData.loadedApps) {
             System.out.println("Feed app: " + app.getAppName() + " (" + app.getLabel() + ") " + app.getAppUrl());
         }
 
-        View window = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
         writePng(picture, new File("target/home.png"));
