@@ -122,8 +122,8 @@ public class AlbumsActivity extends AppCompatActivity  {
 	  
 	  /**
 	   * Rebuilds imagePaths from the app-named folder on external storage, keeping only names
-	   * ending in ".jpg", which is case-sensitive. When the folder is missing the list stays
-	   * empty.
+	   * ending in ".jpg", which is case-sensitive. When the folder is missing or can't be listed
+	   * the list stays empty.
 	   */
 	  public void loadFiles() {
 		  
@@ -131,11 +131,10 @@ public class AlbumsActivity extends AppCompatActivity  {
 
 		  albumDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name));
 		  if (albumDirectory.isDirectory()) {
-					 // list() can return null on an I/O error, and the loop below would then
-					 // throw.
+					 // list() returns null on an I/O error; the loop then adds nothing.
 					 fileNames = albumDirectory.list();
 
-					 for(int i=0;i < fileNames.length ; i++){
+					 for(int i=0;fileNames != null && i < fileNames.length ; i++){
 
 						 if(fileNames[i].endsWith(".jpg")){
 

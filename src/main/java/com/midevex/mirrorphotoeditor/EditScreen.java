@@ -168,8 +168,8 @@ public class EditScreen extends AppCompatActivity implements FilterAdapter.Filte
                 R *= red;
                 G *= green;
                 B *= blue;
-                // set new pixel color to output image
-                bmOut.setPixel(x, y, Color.argb(A, R, G, B));
+                // set new pixel color to output image, each channel capped at 255
+                bmOut.setPixel(x, y, Color.argb(A, Math.min(R, 255), Math.min(G, 255), Math.min(B, 255)));
             }
         }
         // return final image
@@ -261,7 +261,7 @@ public class EditScreen extends AppCompatActivity implements FilterAdapter.Filte
                 hsv[1] *= level;
                 hsv[1] = (float) Math.max(0.0, Math.min(hsv[1], 1.0));
 // convert to rgb
-                pix[index] |= Color.HSVToColor(hsv);
+                pix[index] = Color.HSVToColor(hsv);
             }
 // create a new bitmap from int array
         Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -1450,6 +1450,8 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
         Random generator = new Random();
         int n = 10000;
         n = generator.nextInt(n);
+        // A taken name moves on to the next number, so no earlier picture is written over.
+        while (new File(myDirectory, "Image-" + n + ".jpg").exists()) n++;
         String fileName = "Image-" + n + ".jpg";
 
         savedFile = new File(myDirectory, fileName);
@@ -1457,9 +1459,9 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
             Log.e("file is ", savedFile + "");
 
             FileOutputStream out = new FileOutputStream(savedFile);
-            createbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            createbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-//          /that saves the image, quality of 100%, PNG does not have a quality setting
+//          /that saves the image as JPEG, quality of 100%
 
             out.flush();
             out.close();
@@ -1502,6 +1504,8 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
 
                     if (!prefs.getBoolean("never_show", false)) {
                         showRatusDialog();
+                    } else {
+                        startIntent();
                     }
                 } else {
                     startIntent();
@@ -1522,6 +1526,7 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -137,6 +137,17 @@ public class EditScreenTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
     }
 
+    @Test
+    public void saveLeavesEarlierPicturesAlone() throws Exception {
+        File album = new File(Environment.getExternalStorageDirectory(), "MirrorPhotoEditor");
+        album.mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            assertTrue(new File(album, "Image-" + n + ".jpg").createNewFile());
+        }
+        save();
+        assertEquals(10001, album.list().length);
+    }
+
     /** Saves three times online; returns the rate dialog that the third save shows, if any. */
     Dialog thirdSave() {
         assertNotNull(save());

@@ -36,6 +36,14 @@ public class EffectRulesTest {
     }
 
     @Test
+    public void colourFilterCapsAndSaturationReplacesThePixel() {
+        // Blue 2 times 200 is capped at 255 and does not spill into green.
+        assertEquals(Color.rgb(0, 0, 255), EditScreen.ColorFilter(pixels(Color.rgb(10, 20, 2)), 0, 0, 200).getPixel(0, 0));
+        // Saturation 0.5 times 3 is capped at 1, so green and blue go.
+        assertEquals(Color.rgb(100, 0, 0), EditScreen.Saturation(pixels(Color.rgb(100, 50, 50)), 3).getPixel(0, 0));
+    }
+
+    @Test
     public void greySepiaAndInversionWorkOnTheWeightedSums() {
         EditScreen screen = Robolectric.buildActivity(EditScreen.class).get();
         AppData.originalBitmap = pixels(Color.rgb(100, 150, 200));

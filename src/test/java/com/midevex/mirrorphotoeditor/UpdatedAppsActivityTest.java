@@ -80,4 +80,11 @@ public class UpdatedAppsActivityTest {
         // The stub feed's own entry is left out: this app is installed.
         assertEquals(2, ((GridView) activity.findViewById(R.id.gridView1)).getAdapter().getCount());
     }
+
+    @Test
+    public void pollingStopsWhenTheScreenIsLeft() {
+        Robolectric.buildActivity(UpdatedApps_Activity.class).setup().destroy();
+        waitSeconds(5);
+        assertEquals(0, UpdatedApps_Activity.RetryCount);
+    }
 }

@@ -327,6 +327,13 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 		}
 	};
 
+	// Polling ends with the screen, so a destroyed screen is not kept and updated.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(updateTask);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
