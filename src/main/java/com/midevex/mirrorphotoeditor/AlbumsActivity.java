@@ -109,7 +109,7 @@ public class AlbumsActivity extends AppCompatActivity  {
 
 			AdView adView = null;
 			adView = new AdView(this);
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getResources().getString(R.string.banner_id));
 			FrameLayout bannerFrameLayout = (FrameLayout)findViewById(R.id.banner22);
 			bannerFrameLayout.addView(adView);

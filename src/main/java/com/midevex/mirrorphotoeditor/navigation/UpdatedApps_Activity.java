@@ -351,7 +351,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 			// The banner area is given a fixed height of 5 dp before the AdView is added.
 			bannerW.getLayoutParams().height = AppData.dpToPx(5, this);
 			AdView mAdView = new AdView(this);
-			mAdView.setAdSize(AdSize.a);
+			mAdView.setAdSize(AdSize.BANNER);
 			mAdView.setAdUnitId(getResources().getString(
 					R.string.banner_id));
 
