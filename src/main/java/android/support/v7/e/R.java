@@ -1,12 +1,12 @@
 package android.support.v7.e;
 
-public final class a_2 {
+public final class R {
 
     /**
      * Dimension resource IDs. Each value is a build-time resource identifier, not a size, and must
      * match the identifiers in the packaged resource table.
      */
-    public static final class a_3 {
+    public static final class dimen {
         public static final int compat_button_inset_horizontal_material = 2131099731;
         public static final int compat_button_inset_vertical_material = 2131099732;
         public static final int compat_button_padding_horizontal_material = 2131099733;
@@ -38,7 +38,7 @@ public final class a_2 {
     /**
      * Styleable attribute arrays with the index of each attribute inside its array.
      */
-    public static final class b {
+    public static final class styleable {
         /**
          * The FontFamily_* constants below are positions in this array, so reordering it changes
          * which attribute each index reads.
