@@ -460,16 +460,16 @@ public class EditScreen extends AppCompatActivity implements FilterAdapter.Filte
      * preScale(-1, 1) mirrors left to right. createBitmap applies the matrix and places the result
      * back at the origin, so the output keeps the source size. The int argument is not read.
      */
-    public Bitmap flipImage(Bitmap bmp, int i) {
+    public Bitmap flipHorizontal(Bitmap bmp, int i) {
         Matrix matrix = new Matrix();
         matrix.preScale(-1, 1);
         return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
     }
 
     /**
-     * preScale(1, -1) mirrors top to bottom. Otherwise this behaves like flipImage.
+     * preScale(1, -1) mirrors top to bottom. Otherwise this behaves like flipHorizontal.
      */
-    public Bitmap flipImage1(Bitmap bmp, int i) {
+    public Bitmap flipVertical(Bitmap bmp, int i) {
         Matrix matrix = new Matrix();
         matrix.preScale(1, -1);
         return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
@@ -478,7 +478,7 @@ public class EditScreen extends AppCompatActivity implements FilterAdapter.Filte
     /**
      * Scaling by -1 on both axes equals a 180 degree rotation.
      */
-    public Bitmap flipImage2(Bitmap bmp, int i) {
+    public Bitmap flipBoth(Bitmap bmp, int i) {
         Matrix matrix = new Matrix();
         matrix.preScale(-1, -1);
         return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
@@ -627,7 +627,7 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
         threeLayout.setVisibility(View.INVISIBLE);
 
         preview1.setImageBitmap(AppData.originalBitmap);
-        preview2.setImageBitmap(flipImage(AppData.originalBitmap, 1));
+        preview2.setImageBitmap(flipHorizontal(AppData.originalBitmap, 1));
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -775,12 +775,12 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         if (imageSelected == 1) {
                             preview1.setImageBitmap(effectBitmaps[selectedPosition]);
                             img = preview2;
-                            bitmap = flipImage(effectBitmaps[selectedPosition], 1);
+                            bitmap = flipHorizontal(effectBitmaps[selectedPosition], 1);
                         } else {
 
                             preview1.setImageBitmap(AppData.originalBitmap);
                             img = preview2;
-                            bitmap = flipImage(AppData.originalBitmap, 1);
+                            bitmap = flipHorizontal(AppData.originalBitmap, 1);
                         }
                         break;
                     case 1:
@@ -790,11 +790,11 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         if (imageSelected == 1) {
                             preview5.setImageBitmap(effectBitmaps[selectedPosition]);
                             img = preview6;
-                            bitmap = flipImage1(effectBitmaps[selectedPosition], 1);
+                            bitmap = flipVertical(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview5.setImageBitmap(AppData.originalBitmap);
                             img = preview6;
-                            bitmap = flipImage1(AppData.originalBitmap, 1);
+                            bitmap = flipVertical(AppData.originalBitmap, 1);
                         }
                         break;
                     case 2:
@@ -803,16 +803,16 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         threeLayout.setVisibility(View.VISIBLE);
                         if (imageSelected == 1) {
                             preview7.setImageBitmap(effectBitmaps[selectedPosition]);
-                            preview8.setImageBitmap(flipImage(effectBitmaps[selectedPosition], 1));
-                            preview3.setImageBitmap(flipImage1(effectBitmaps[selectedPosition], 1));
+                            preview8.setImageBitmap(flipHorizontal(effectBitmaps[selectedPosition], 1));
+                            preview3.setImageBitmap(flipVertical(effectBitmaps[selectedPosition], 1));
                             img = preview4;
-                            bitmap = flipImage2(effectBitmaps[selectedPosition], 1);
+                            bitmap = flipBoth(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview7.setImageBitmap(AppData.originalBitmap);
-                            preview8.setImageBitmap(flipImage(AppData.originalBitmap, 1));
-                            preview3.setImageBitmap(flipImage1(AppData.originalBitmap, 1));
+                            preview8.setImageBitmap(flipHorizontal(AppData.originalBitmap, 1));
+                            preview3.setImageBitmap(flipVertical(AppData.originalBitmap, 1));
                             img = preview4;
-                            bitmap = flipImage2(AppData.originalBitmap, 1);
+                            bitmap = flipBoth(AppData.originalBitmap, 1);
                         }
                         break;
                     case 3:
@@ -822,11 +822,11 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         if (imageSelected == 1) {
                             preview2.setImageBitmap(effectBitmaps[selectedPosition]);
                             img = preview1;
-                            bitmap = flipImage(effectBitmaps[selectedPosition], 1);
+                            bitmap = flipHorizontal(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview2.setImageBitmap(AppData.originalBitmap);
                             img = preview1;
-                            bitmap = flipImage(AppData.originalBitmap, 1);
+                            bitmap = flipHorizontal(AppData.originalBitmap, 1);
                         }
                         break;
                     case 4:
@@ -836,11 +836,11 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         if (imageSelected == 1) {
                             preview6.setImageBitmap(effectBitmaps[selectedPosition]);
                             img = preview5;
-                            bitmap = flipImage1(effectBitmaps[selectedPosition], 1);
+                            bitmap = flipVertical(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview6.setImageBitmap(AppData.originalBitmap);
                             img = preview5;
-                            bitmap = flipImage1(AppData.originalBitmap, 1);
+                            bitmap = flipVertical(AppData.originalBitmap, 1);
                         }
                         break;
                     case 5:
@@ -850,15 +850,15 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         if (imageSelected == 1) {
                             preview8.setImageBitmap(effectBitmaps[selectedPosition]);
                             img = preview3;
-                            preview7.setImageBitmap(flipImage(effectBitmaps[selectedPosition], 1));
-                            preview4.setImageBitmap(flipImage1(effectBitmaps[selectedPosition], 1));
-                            bitmap = flipImage2(effectBitmaps[selectedPosition], 1);
+                            preview7.setImageBitmap(flipHorizontal(effectBitmaps[selectedPosition], 1));
+                            preview4.setImageBitmap(flipVertical(effectBitmaps[selectedPosition], 1));
+                            bitmap = flipBoth(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview8.setImageBitmap(AppData.originalBitmap);
                             img = preview3;
-                            preview7.setImageBitmap(flipImage(AppData.originalBitmap, 1));
-                            preview4.setImageBitmap(flipImage1(AppData.originalBitmap, 1));
-                            bitmap = flipImage2(AppData.originalBitmap, 1);
+                            preview7.setImageBitmap(flipHorizontal(AppData.originalBitmap, 1));
+                            preview4.setImageBitmap(flipVertical(AppData.originalBitmap, 1));
+                            bitmap = flipBoth(AppData.originalBitmap, 1);
                         }
                         break;
                     case 6:
@@ -868,15 +868,15 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         if (imageSelected == 1) {
                             preview4.setImageBitmap(effectBitmaps[selectedPosition]);
                             img = preview7;
-                            preview3.setImageBitmap(flipImage(effectBitmaps[selectedPosition], 1));
-                            preview8.setImageBitmap(flipImage1(effectBitmaps[selectedPosition], 1));
-                            bitmap = flipImage2(effectBitmaps[selectedPosition], 1);
+                            preview3.setImageBitmap(flipHorizontal(effectBitmaps[selectedPosition], 1));
+                            preview8.setImageBitmap(flipVertical(effectBitmaps[selectedPosition], 1));
+                            bitmap = flipBoth(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview4.setImageBitmap(AppData.originalBitmap);
                             img = preview7;
-                            preview3.setImageBitmap(flipImage(AppData.originalBitmap, 1));
-                            preview8.setImageBitmap(flipImage1(AppData.originalBitmap, 1));
-                            bitmap = flipImage2(AppData.originalBitmap, 1);
+                            preview3.setImageBitmap(flipHorizontal(AppData.originalBitmap, 1));
+                            preview8.setImageBitmap(flipVertical(AppData.originalBitmap, 1));
+                            bitmap = flipBoth(AppData.originalBitmap, 1);
                         }
                         break;
                     case 7:
@@ -885,16 +885,16 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         threeLayout.setVisibility(View.VISIBLE);
                         if (imageSelected == 1) {
                             preview3.setImageBitmap(effectBitmaps[selectedPosition]);
-                            preview4.setImageBitmap(flipImage(effectBitmaps[selectedPosition], 1));
-                            preview7.setImageBitmap(flipImage1(effectBitmaps[selectedPosition], 1));
+                            preview4.setImageBitmap(flipHorizontal(effectBitmaps[selectedPosition], 1));
+                            preview7.setImageBitmap(flipVertical(effectBitmaps[selectedPosition], 1));
                             img = preview8;
-                            bitmap = flipImage2(effectBitmaps[selectedPosition], 1);
+                            bitmap = flipBoth(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview3.setImageBitmap(AppData.originalBitmap);
-                            preview4.setImageBitmap(flipImage(AppData.originalBitmap, 1));
-                            preview7.setImageBitmap(flipImage1(AppData.originalBitmap, 1));
+                            preview4.setImageBitmap(flipHorizontal(AppData.originalBitmap, 1));
+                            preview7.setImageBitmap(flipVertical(AppData.originalBitmap, 1));
                             img = preview8;
-                            bitmap = flipImage2(AppData.originalBitmap, 1);
+                            bitmap = flipBoth(AppData.originalBitmap, 1);
                         }
                         break;
                     case 8:
@@ -933,11 +933,11 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         if (imageSelected == 1) {
                             preview1.setImageBitmap(effectBitmaps[selectedPosition]);
                             img = preview2;
-                            bitmap = flipImage1(effectBitmaps[selectedPosition], 1);
+                            bitmap = flipVertical(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview1.setImageBitmap(AppData.originalBitmap);
                             img = preview2;
-                            bitmap = flipImage1(AppData.originalBitmap, 1);
+                            bitmap = flipVertical(AppData.originalBitmap, 1);
                         }
                         break;
                     case 11:
@@ -947,11 +947,11 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         if (imageSelected == 1) {
                             preview5.setImageBitmap(effectBitmaps[selectedPosition]);
                             img = preview6;
-                            bitmap = flipImage2(effectBitmaps[selectedPosition], 1);
+                            bitmap = flipBoth(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview5.setImageBitmap(AppData.originalBitmap);
                             img = preview6;
-                            bitmap = flipImage2(AppData.originalBitmap, 1);
+                            bitmap = flipBoth(AppData.originalBitmap, 1);
                         }
                         break;
                     case 12:
@@ -963,15 +963,15 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         if (imageSelected == 1) {
                             preview3.setImageBitmap(effectBitmaps[selectedPosition]);
                             img = preview8;
-                            preview4.setImageBitmap(flipImage(effectBitmaps[selectedPosition], 1));
+                            preview4.setImageBitmap(flipHorizontal(effectBitmaps[selectedPosition], 1));
                             preview7.setImageBitmap(effectBitmaps[selectedPosition]);
-                            bitmap = flipImage(effectBitmaps[selectedPosition], 1);
+                            bitmap = flipHorizontal(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview3.setImageBitmap(AppData.originalBitmap);
                             img = preview8;
-                            preview4.setImageBitmap(flipImage(AppData.originalBitmap, 1));
+                            preview4.setImageBitmap(flipHorizontal(AppData.originalBitmap, 1));
                             preview7.setImageBitmap(AppData.originalBitmap);
-                            bitmap = flipImage(AppData.originalBitmap, 1);
+                            bitmap = flipHorizontal(AppData.originalBitmap, 1);
                         }
                         break;
                     case 13:
@@ -981,15 +981,15 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         if (imageSelected == 1) {
                             preview4.setImageBitmap(effectBitmaps[selectedPosition]);
                             img = preview8;
-                            preview3.setImageBitmap(flipImage(effectBitmaps[selectedPosition], 1));
+                            preview3.setImageBitmap(flipHorizontal(effectBitmaps[selectedPosition], 1));
                             preview7.setImageBitmap(effectBitmaps[selectedPosition]);
-                            bitmap = flipImage(effectBitmaps[selectedPosition], 1);
+                            bitmap = flipHorizontal(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview4.setImageBitmap(AppData.originalBitmap);
                             img = preview8;
-                            preview3.setImageBitmap(flipImage(AppData.originalBitmap, 1));
+                            preview3.setImageBitmap(flipHorizontal(AppData.originalBitmap, 1));
                             preview7.setImageBitmap(AppData.originalBitmap);
-                            bitmap = flipImage(AppData.originalBitmap, 1);
+                            bitmap = flipHorizontal(AppData.originalBitmap, 1);
                         }
                         break;
                     case 14:
@@ -999,15 +999,15 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         if (imageSelected == 1) {
                             preview3.setImageBitmap(effectBitmaps[selectedPosition]);
                             img = preview7;
-                            preview4.setImageBitmap(flipImage(effectBitmaps[selectedPosition], 1));
+                            preview4.setImageBitmap(flipHorizontal(effectBitmaps[selectedPosition], 1));
                             preview8.setImageBitmap(effectBitmaps[selectedPosition]);
-                            bitmap = flipImage(effectBitmaps[selectedPosition], 1);
+                            bitmap = flipHorizontal(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview3.setImageBitmap(AppData.originalBitmap);
                             img = preview7;
-                            preview4.setImageBitmap(flipImage(AppData.originalBitmap, 1));
+                            preview4.setImageBitmap(flipHorizontal(AppData.originalBitmap, 1));
                             preview8.setImageBitmap(AppData.originalBitmap);
-                            bitmap = flipImage(AppData.originalBitmap, 1);
+                            bitmap = flipHorizontal(AppData.originalBitmap, 1);
                         }
                         break;
                     case 15:
@@ -1017,15 +1017,15 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                         if (imageSelected == 1) {
                             preview4.setImageBitmap(effectBitmaps[selectedPosition]);
                             img = preview7;
-                            preview3.setImageBitmap(flipImage(effectBitmaps[selectedPosition], 1));
+                            preview3.setImageBitmap(flipHorizontal(effectBitmaps[selectedPosition], 1));
                             preview8.setImageBitmap(effectBitmaps[selectedPosition]);
-                            bitmap = flipImage(effectBitmaps[selectedPosition], 1);
+                            bitmap = flipHorizontal(effectBitmaps[selectedPosition], 1);
                         } else {
                             preview4.setImageBitmap(AppData.originalBitmap);
                             img = preview7;
-                            preview3.setImageBitmap(flipImage(AppData.originalBitmap, 1));
+                            preview3.setImageBitmap(flipHorizontal(AppData.originalBitmap, 1));
                             preview8.setImageBitmap(AppData.originalBitmap);
-                            bitmap = flipImage(AppData.originalBitmap, 1);
+                            bitmap = flipHorizontal(AppData.originalBitmap, 1);
                         }
                         break;
                     default:
@@ -1053,65 +1053,65 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                     imageSelected = 1;
                     preview1.setImageBitmap(effectBitmaps[selectedPosition]);
                     img = preview2;
-                    bitmap = flipImage(effectBitmaps[selectedPosition], 1);
+                    bitmap = flipHorizontal(effectBitmaps[selectedPosition], 1);
                 }
 
                 else if (selectedTab==1){
                     imageSelected = 1;
                     preview5.setImageBitmap(effectBitmaps[position]);
                     img = preview6;
-                    bitmap = flipImage1(effectBitmaps[position], 1);
+                    bitmap = flipVertical(effectBitmaps[position], 1);
                 }
 
                 else if (selectedTab==2){
                     imageSelected = 1;
                     Log.e("xbjb","zncjn,jxbnhvhgc");
                     preview7.setImageBitmap(effectBitmaps[position]);
-                    preview8.setImageBitmap(flipImage(effectBitmaps[position], 1));
-                    preview3.setImageBitmap(flipImage1(effectBitmaps[position], 1));
+                    preview8.setImageBitmap(flipHorizontal(effectBitmaps[position], 1));
+                    preview3.setImageBitmap(flipVertical(effectBitmaps[position], 1));
                     img = preview4;
-                    bitmap = flipImage2(effectBitmaps[position], 1);
+                    bitmap = flipBoth(effectBitmaps[position], 1);
                 }
 
                 else if(selectedTab==3){
                     imageSelected = 1;
                     preview2.setImageBitmap(effectBitmaps[position]);
                     img = preview1;
-                    bitmap = flipImage(effectBitmaps[position], 1);
+                    bitmap = flipHorizontal(effectBitmaps[position], 1);
                 }
 
                 else if(selectedTab==4){
                     imageSelected = 1;
                     preview6.setImageBitmap(effectBitmaps[position]);
                     img = preview5;
-                    bitmap = flipImage1(effectBitmaps[position], 1);
+                    bitmap = flipVertical(effectBitmaps[position], 1);
                 }
 
                 else if (selectedTab==5){
                     imageSelected = 1;
                     preview8.setImageBitmap(effectBitmaps[position]);
-                    preview7.setImageBitmap(flipImage(effectBitmaps[position], 1));
-                    preview4.setImageBitmap(flipImage1(effectBitmaps[position], 1));
+                    preview7.setImageBitmap(flipHorizontal(effectBitmaps[position], 1));
+                    preview4.setImageBitmap(flipVertical(effectBitmaps[position], 1));
                     img = preview3;
-                    bitmap = flipImage2(effectBitmaps[position], 1);
+                    bitmap = flipBoth(effectBitmaps[position], 1);
                 }
 
                 else if (selectedTab==6){
                     imageSelected = 1;
                     preview4.setImageBitmap(effectBitmaps[position]);
-                    preview3.setImageBitmap(flipImage(effectBitmaps[position], 1));
-                    preview8.setImageBitmap(flipImage1(effectBitmaps[position], 1));
+                    preview3.setImageBitmap(flipHorizontal(effectBitmaps[position], 1));
+                    preview8.setImageBitmap(flipVertical(effectBitmaps[position], 1));
                     img = preview7;
-                    bitmap = flipImage2(effectBitmaps[position], 1);
+                    bitmap = flipBoth(effectBitmaps[position], 1);
                 }
 
                 else if (selectedTab==7){
                     imageSelected = 1;
                     preview3.setImageBitmap(effectBitmaps[position]);
-                    preview4.setImageBitmap(flipImage(effectBitmaps[position], 1));
-                    preview7.setImageBitmap(flipImage1(effectBitmaps[position], 1));
+                    preview4.setImageBitmap(flipHorizontal(effectBitmaps[position], 1));
+                    preview7.setImageBitmap(flipVertical(effectBitmaps[position], 1));
                     img = preview8;
-                    bitmap = flipImage2(effectBitmaps[position], 1);
+                    bitmap = flipBoth(effectBitmaps[position], 1);
                 }
 
                 else if (selectedTab==8){
@@ -1132,50 +1132,50 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                     imageSelected = 1;
                     preview1.setImageBitmap(effectBitmaps[selectedPosition]);
                     img = preview2;
-                    bitmap = flipImage1(effectBitmaps[selectedPosition], 1);
+                    bitmap = flipVertical(effectBitmaps[selectedPosition], 1);
                 }
 
                 else if (selectedTab==11){
                     imageSelected = 1;
                     preview5.setImageBitmap(effectBitmaps[selectedPosition]);
                     img = preview6;
-                    bitmap = flipImage2(effectBitmaps[selectedPosition], 1);
+                    bitmap = flipBoth(effectBitmaps[selectedPosition], 1);
                 }
 
                 else if (selectedTab==12){
                     imageSelected = 1;
                     preview3.setImageBitmap(effectBitmaps[selectedPosition]);
-                    preview4.setImageBitmap(flipImage(effectBitmaps[selectedPosition], 1));
+                    preview4.setImageBitmap(flipHorizontal(effectBitmaps[selectedPosition], 1));
                     preview7.setImageBitmap(effectBitmaps[selectedPosition]);
                     img = preview8;
-                    bitmap = flipImage(effectBitmaps[selectedPosition], 1);
+                    bitmap = flipHorizontal(effectBitmaps[selectedPosition], 1);
                 }
 
                 else if (selectedTab==13){
                     imageSelected = 1;
                     preview4.setImageBitmap(effectBitmaps[selectedPosition]);
-                    preview3.setImageBitmap(flipImage(effectBitmaps[selectedPosition], 1));
+                    preview3.setImageBitmap(flipHorizontal(effectBitmaps[selectedPosition], 1));
                     preview7.setImageBitmap(effectBitmaps[selectedPosition]);
                     img = preview8;
-                    bitmap = flipImage(effectBitmaps[selectedPosition], 1);
+                    bitmap = flipHorizontal(effectBitmaps[selectedPosition], 1);
                 }
 
                 else if (selectedTab==14){
                     imageSelected = 1;
                     preview3.setImageBitmap(effectBitmaps[selectedPosition]);
-                    preview4.setImageBitmap(flipImage(effectBitmaps[selectedPosition], 1));
+                    preview4.setImageBitmap(flipHorizontal(effectBitmaps[selectedPosition], 1));
                     preview8.setImageBitmap(effectBitmaps[selectedPosition]);
                     img = preview7;
-                    bitmap = flipImage(effectBitmaps[selectedPosition], 1);
+                    bitmap = flipHorizontal(effectBitmaps[selectedPosition], 1);
                 }
 
                 else if (selectedTab==15){
                     imageSelected = 1;
                     preview4.setImageBitmap(effectBitmaps[selectedPosition]);
-                    preview3.setImageBitmap(flipImage(effectBitmaps[selectedPosition], 1));
+                    preview3.setImageBitmap(flipHorizontal(effectBitmaps[selectedPosition], 1));
                     preview8.setImageBitmap(effectBitmaps[selectedPosition]);
                     img = preview7;
-                    bitmap = flipImage(effectBitmaps[selectedPosition], 1);
+                    bitmap = flipHorizontal(effectBitmaps[selectedPosition], 1);
 
                 }
 

@@ -61,8 +61,8 @@ public class EffectRulesTest {
     public void eachFlipTurnsItsOwnWay() {
         EditScreen screen = Robolectric.buildActivity(EditScreen.class).get();
         Bitmap picture = quarters(4, 4);
-        assertEquals(TOP_RIGHT, screen.flipImage(picture, 1).getPixel(0, 0));
-        assertEquals(BOTTOM_LEFT, screen.flipImage1(picture, 1).getPixel(0, 0));
-        assertEquals(BOTTOM_RIGHT, screen.flipImage2(picture, 1).getPixel(0, 0));
+        assertEquals(TOP_RIGHT, screen.flipHorizontal(picture, 1).getPixel(0, 0));
+        assertEquals(BOTTOM_LEFT, screen.flipVertical(picture, 1).getPixel(0, 0));
+        assertEquals(BOTTOM_RIGHT, screen.flipBoth(picture, 1).getPixel(0, 0));
     }
 }
