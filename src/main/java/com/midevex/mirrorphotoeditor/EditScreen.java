@@ -224,7 +224,7 @@ public class EditScreen extends AppCompatActivity implements FilterAdapter.Filte
 
 
     // inverts the shared original bitmap; the argument is not read
-    public static Bitmap Invert1(Bitmap src) {
+    public static Bitmap Invert(Bitmap src) {
         Bitmap dest= Bitmap.createBitmap(AppData.originalBitmap.getWidth(), AppData.originalBitmap.getHeight(), AppData.originalBitmap.getConfig());
         int height = AppData.originalBitmap.getHeight();
         int width = AppData.originalBitmap.getWidth();
@@ -397,7 +397,7 @@ public class EditScreen extends AppCompatActivity implements FilterAdapter.Filte
     // effects
 
     // greyscale of the shared original bitmap; the argument is not read
-    public Bitmap GreyScale1(Bitmap src){
+    public Bitmap GreyScale(Bitmap src){
         Bitmap dest=Bitmap.createBitmap(AppData.originalBitmap.getWidth(), AppData.originalBitmap.getHeight(), AppData.originalBitmap.getConfig());
         int width = AppData.originalBitmap.getWidth();
         int height = AppData.originalBitmap.getHeight();
@@ -503,8 +503,8 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
         // Later clicks on the effects tab still show and dismiss the progress dialog, but skip the
         // per-pixel work.
         if (effectBitmaps==null){
-            Bitmap grayBmp = GreyScale1(AppData.originalBitmap);
-            Bitmap oilBmp = Invert1(AppData.originalBitmap);
+            Bitmap grayBmp = GreyScale(AppData.originalBitmap);
+            Bitmap oilBmp = Invert(AppData.originalBitmap);
             Bitmap sn1Bmp = ColorFilter(AppData.originalBitmap, 0, 0, 200);
             Bitmap sn2Bmp = SepiaToneRed(AppData.originalBitmap, 10, 10, 10, 0);
             Bitmap oolBmp = Brightness(AppData.originalBitmap, 60);

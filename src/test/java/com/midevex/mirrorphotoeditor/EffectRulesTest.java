@@ -48,8 +48,8 @@ public class EffectRulesTest {
         EditScreen screen = Robolectric.buildActivity(EditScreen.class).get();
         AppData.originalBitmap = pixels(Color.rgb(100, 150, 200));
         // 0.299 * 100 + 0.587 * 150 + 0.114 * 200 = 140.75
-        assertEquals(Color.rgb(140, 140, 140), screen.GreyScale1(null).getPixel(0, 0));
-        assertEquals(Color.rgb(155, 105, 55), EditScreen.Invert1(null).getPixel(0, 0));
+        assertEquals(Color.rgb(140, 140, 140), screen.GreyScale(null).getPixel(0, 0));
+        assertEquals(Color.rgb(155, 105, 55), EditScreen.Invert(null).getPixel(0, 0));
 
         // 0.3 * 100 + 0.59 * 150 + 0.11 * 200 = 140.5, then 100, 100 and 0 added, capped at 255.
         Bitmap sepia = EditScreen.SepiaToneRed(pixels(Color.rgb(100, 150, 200), Color.WHITE), 10, 10, 10, 0);
