@@ -503,28 +503,17 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
         // Later clicks on the effects tab still show and dismiss the progress dialog, but skip the
         // per-pixel work.
         if (effectBitmaps==null){
-            Bitmap grayBmp = GreyScale(AppData.originalBitmap);
-            Bitmap oilBmp = Invert(AppData.originalBitmap);
-            Bitmap sn1Bmp = ColorFilter(AppData.originalBitmap, 0, 0, 200);
-            Bitmap sn2Bmp = SepiaToneRed(AppData.originalBitmap, 10, 10, 10, 0);
-            Bitmap oolBmp = Brightness(AppData.originalBitmap, 60);
-            Bitmap exrBmp=Contrast(AppData.originalBitmap, 100 );
-            Bitmap filterBmp=applyFleaEffect(AppData.originalBitmap );
-            Bitmap filter1=SnowEffect(AppData.originalBitmap );
-            Bitmap filter2=Saturation(AppData.originalBitmap,3 );
-
-
             // Index 0 is the same object as AppData.originalBitmap, not a copy.
             effectBitmaps= new Bitmap[]{AppData.originalBitmap,
-                    grayBmp,
-                    oilBmp,
-                    sn1Bmp,
-                    sn2Bmp,
-                    oolBmp,
-                    exrBmp,
-                    filterBmp,
-                    filter1,
-                    filter2
+                    GreyScale(AppData.originalBitmap),
+                    Invert(AppData.originalBitmap),
+                    ColorFilter(AppData.originalBitmap, 0, 0, 200),
+                    SepiaToneRed(AppData.originalBitmap, 10, 10, 10, 0),
+                    Brightness(AppData.originalBitmap, 60),
+                    Contrast(AppData.originalBitmap, 100),
+                    applyFleaEffect(AppData.originalBitmap),
+                    SnowEffect(AppData.originalBitmap),
+                    Saturation(AppData.originalBitmap, 3)
 
             };
 
