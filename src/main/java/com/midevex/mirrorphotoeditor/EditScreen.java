@@ -546,19 +546,19 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
 }
 
 
-    public void layoutManager() {
+    public void layoutMirrorGallery() {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         mirrorGallery.setLayoutManager(layoutManager);
         mirrorGallery.setHasFixedSize(true);
     }
 
-    public void layoutManager1() {
+    public void layoutEffectGallery() {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         effectGallery.setLayoutManager(layoutManager);
         effectGallery.setHasFixedSize(true);
     }
 
-    public void layoutManager2() {
+    public void layoutFrameGallery() {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         frameGallery.setLayoutManager(layoutManager);
         frameGallery.setHasFixedSize(true);
@@ -726,9 +726,9 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
         effectPanel.setVisibility(View.INVISIBLE);
         framePanel.setVisibility(View.INVISIBLE);
 
-        layoutManager();
-        layoutManager1();
-        layoutManager2();
+        layoutMirrorGallery();
+        layoutEffectGallery();
+        layoutFrameGallery();
         MirrorAdapter adapter = new MirrorAdapter(this, mirrorIcons);
         mirrorGallery.setAdapter(adapter);
         EffectAdapter adapter2 = new EffectAdapter(this, effectIcons);
