@@ -433,8 +433,8 @@ public class EditScreen extends AppCompatActivity implements FilterAdapter.Filte
         d.show();
         d.setCancelable(false);
 
-        TextView txtTtile=(TextView) d.findViewById(R.id.txt_title);
-        txtTtile.setText("Do you want to exit?");
+        TextView txtTitle=(TextView) d.findViewById(R.id.txt_title);
+        txtTitle.setText("Do you want to exit?");
         Button btn_Cancel = (Button)d.findViewById(R.id.btn_cancel);
         btn_Cancel.setText("Cancel");
         Button btn_Exit = (Button)d.findViewById(R.id.btn_exit);
@@ -1492,7 +1492,7 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                     adCounter = 0;
 
                     if (!prefs.getBoolean("never_show", false)) {
-                        showRatusDialog();
+                        showRateUsDialog();
                     } else {
                         startIntent();
                     }
@@ -1524,7 +1524,7 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
      * which saveImage reads before it opens the dialog. The rated flag lives only in memory and
      * goes back to false when the activity is created again.
      */
-    public void showRatusDialog() {
+    public void showRateUsDialog() {
         try {
             Log.e("Nvalue", " Value**___________****====  " + logValue);
             rateDialog = new Dialog(EditScreen.this);
@@ -1539,17 +1539,17 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
             tv.setTypeface(tf);
 
             RelativeLayout imgLayout = (RelativeLayout) rateDialog.findViewById(R.id.ratusImgLayout);
-            RelativeLayout TvLayout = (RelativeLayout) rateDialog.findViewById(R.id.ratusTvLayout);
-            TvLayout.getLayoutParams().height = screenHeight / 7;
+            RelativeLayout tvLayout = (RelativeLayout) rateDialog.findViewById(R.id.ratusTvLayout);
+            tvLayout.getLayoutParams().height = screenHeight / 7;
             imgLayout.getLayoutParams().height = screenHeight / 9;
 
-            ImageView www = (ImageView) rateDialog.findViewById(R.id.ivClose);
-            ImageView celer = (ImageView) rateDialog.findViewById(R.id.ivRateUs);
+            ImageView closeButton = (ImageView) rateDialog.findViewById(R.id.ivClose);
+            ImageView rateButton = (ImageView) rateDialog.findViewById(R.id.ivRateUs);
 
             TextView never = (TextView) rateDialog.findViewById(R.id.tvNeverShow);
             TextView willDoLater = (TextView) rateDialog.findViewById(R.id.tvWillDoLater);
 
-            www.setOnClickListener(new View.OnClickListener() {
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1557,7 +1557,7 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
                 }
             });
 
-            celer.setOnClickListener(new View.OnClickListener() {
+            rateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     rated = true;
@@ -1600,12 +1600,12 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
      * already be set by saveImage.
      */
     public void startIntent() {
-        Intent DrawerActivity = new Intent(EditScreen.this, FinalScreenActivity.class);
+        Intent intent = new Intent(EditScreen.this, FinalScreenActivity.class);
         mainLayout.setDrawingCacheEnabled(true);
         finalBitmap = Bitmap.createBitmap(mainLayout.getDrawingCache());
-        DrawerActivity.putExtra("final_image_path", savedFile.getAbsolutePath());
+        intent.putExtra("final_image_path", savedFile.getAbsolutePath());
         mainLayout.setDrawingCacheEnabled(false);
-        startActivity(DrawerActivity);
+        startActivity(intent);
     }
 
 
