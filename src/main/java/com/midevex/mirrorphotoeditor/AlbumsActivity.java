@@ -107,8 +107,7 @@ public class AlbumsActivity extends AppCompatActivity  {
 			// The placeholder height is fixed at 5 dp, converted to pixels for the current screen.
 			bannerPlace.getLayoutParams().height = AppData.dpToPx(5, appContext);
 
-			AdView adView = null;
-			adView = new AdView(this);
+			AdView adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getResources().getString(R.string.banner_id));
 			FrameLayout bannerFrameLayout = (FrameLayout)findViewById(R.id.banner22);

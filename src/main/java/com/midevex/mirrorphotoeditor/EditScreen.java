@@ -729,12 +729,9 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
         layoutMirrorGallery();
         layoutEffectGallery();
         layoutFrameGallery();
-        MirrorAdapter adapter = new MirrorAdapter(this, mirrorIcons);
-        mirrorGallery.setAdapter(adapter);
-        EffectAdapter adapter2 = new EffectAdapter(this, effectIcons);
-        effectGallery.setAdapter(adapter2);
-        BorderAdapter adapter3 = new BorderAdapter(this, frameIcons);
-        frameGallery.setAdapter(adapter3);
+        mirrorGallery.setAdapter(new MirrorAdapter(this, mirrorIcons));
+        effectGallery.setAdapter(new EffectAdapter(this, effectIcons));
+        frameGallery.setAdapter(new BorderAdapter(this, frameIcons));
 
 
         filterItems = new ArrayList<ImageHolder>();
@@ -1436,9 +1433,7 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
         Bitmap createbitmap = mainLayout.getDrawingCache();
         File myDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name));
         myDirectory.mkdirs();
-        Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
+        int n = new Random().nextInt(10000);
         // A taken name moves on to the next number, so no earlier picture is written over.
         while (new File(myDirectory, "Image-" + n + ".jpg").exists()) n++;
         String fileName = "Image-" + n + ".jpg";

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -174,15 +171,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 
 				String appName = packageInfo.applicationInfo
 						.loadLabel(getPackageManager()).toString();
-				Drawable icon = packageInfo.applicationInfo
-						.loadIcon(getPackageManager());
-				// Icons are not always bitmaps (e.g. adaptive icons)
-				if (icon instanceof BitmapDrawable) {
-					Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
-				}
-				String packageName = packageInfo.packageName;
-				String sourceDir = packageInfo.applicationInfo.publicSourceDir;
-				Log.e("       PackageName   ", " info  " + packageName);
+				Log.e("       PackageName   ", " info  " + packageInfo.packageName);
 
 				installed.add(appName);
 			}
