@@ -127,7 +127,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 				holder = (AppViewHolder) convertView.getTag();
 			}
 
-			Glide.with(getApplicationContext()).load(AppData.updatedApps.get(position).getImgUrl().toString()).placeholder(R.drawable.ic_stub).into(holder.icon);
+			Glide.with(getApplicationContext()).load(AppData.updatedApps.get(position).getImgUrl()).placeholder(R.drawable.ic_stub).into(holder.icon);
 
 			holder.nameText.setText(AppData.updatedApps.get(position)
 					.getAppName());
@@ -147,9 +147,6 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 
 			return convertView;
 		}
-	}
-
-	public UpdatedApps_Activity() {
 	}
 
 	private boolean isSystemApp(PackageInfo pInfo) {
@@ -226,8 +223,8 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 
 		retry = (RelativeLayout) findViewById(R.id.retry);
 		// The retry button is 3/8 of the screen width (1/2 - 1/8) and 1/12 of its height.
-		retry.getLayoutParams().width = (int) (screenWidth / 2 - screenWidth / 8);
-		retry.getLayoutParams().height = (int) (screenHeight / 12);
+		retry.getLayoutParams().width = screenWidth / 2 - screenWidth / 8;
+		retry.getLayoutParams().height = screenHeight / 12;
 		retry.setVisibility(View.GONE);
 		retry.setOnClickListener(new View.OnClickListener() {
 
@@ -298,15 +295,13 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 					// After 15 empty polls, about 15 seconds, the counter resets and the error and
 					// retry views appear.
 					if (RetryCount == 15) {
-						if (RetryCount == 15) {
-							RetryCount = 0;
-							lDialog.setVisibility(View.GONE);
-							gridView.setVisibility(View.GONE);
-							Net_Error.setVisibility(View.VISIBLE);
-							retry.setVisibility(View.VISIBLE);
+						RetryCount = 0;
+						lDialog.setVisibility(View.GONE);
+						gridView.setVisibility(View.GONE);
+						Net_Error.setVisibility(View.VISIBLE);
+						retry.setVisibility(View.VISIBLE);
 
-							handler.removeCallbacks(updateTask);
-						}
+						handler.removeCallbacks(updateTask);
 					}
 
 					// This re-post also runs after the 15th try, so polling carries on with the
