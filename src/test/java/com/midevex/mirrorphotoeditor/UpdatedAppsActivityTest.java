@@ -28,7 +28,7 @@ public class UpdatedAppsActivityTest {
     public void setUp() {
         AppData.loadedApps.clear();
         AppData.updatedApps.clear();
-        UpdatedApps_Activity.RetryCount = 0;
+        UpdatedApps_Activity.retryCount = 0;
     }
 
     static void waitSeconds(int seconds) {
@@ -85,6 +85,6 @@ public class UpdatedAppsActivityTest {
     public void pollingStopsWhenTheScreenIsLeft() {
         Robolectric.buildActivity(UpdatedApps_Activity.class).setup().destroy();
         waitSeconds(5);
-        assertEquals(0, UpdatedApps_Activity.RetryCount);
+        assertEquals(0, UpdatedApps_Activity.retryCount);
     }
 }

@@ -42,7 +42,7 @@ import java.util.List;
 public class UpdatedApps_Activity extends AppCompatActivity {
 	GridView gridView;
 	public AppListAdapter appAdapter;
-	private ProgressBar lDialog;
+	private ProgressBar progressBar;
 	Handler handler = new Handler();
 	/**
 	 * Static flags and the static context outlive this activity and are shared by all its
@@ -54,7 +54,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 	int screenWidth, screenHeight;
 	ConnectionDetector connectionDetector;
 	boolean isConnected;
-	TextView Net_Error;
+	TextView netError;
 	RelativeLayout retry;
 	public static Context activityContext;
 
@@ -157,7 +157,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 	 * Collects the display labels of non-system packages; callers match these labels, not package
 	 * names, against app names.
 	 */
-	private ArrayList<String> InstalledAppsDetails() {
+	private ArrayList<String> installedAppLabels() {
 		ArrayList<String> installed = new ArrayList<String>();
 		List<PackageInfo> packages = getPackageManager()
 				.getInstalledPackages(0);
@@ -210,16 +210,16 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 		screenHeight = metrics.heightPixels;
 		gridView = (GridView) findViewById(R.id.gridView1);
 		gridView.setVisibility(View.GONE);
-		Net_Error = (TextView) findViewById(R.id.net_error);
-		lDialog = (ProgressBar) findViewById(R.id.progressBar1);
+		netError = (TextView) findViewById(R.id.net_error);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		// The spinner shows only when AppData.loadedApps is empty, though the poll below checks
 		// updatedApps.
 		if (AppData.loadedApps.size() > 0) {
-			lDialog.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 		} else {
-			lDialog.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 		}
-		Net_Error.setVisibility(View.GONE);
+		netError.setVisibility(View.GONE);
 
 		retry = (RelativeLayout) findViewById(R.id.retry);
 		// The retry button is 3/8 of the screen width (1/2 - 1/8) and 1/12 of its height.
@@ -230,9 +230,9 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				Net_Error.setVisibility(View.GONE);
+				netError.setVisibility(View.GONE);
 				retry.setVisibility(View.GONE);
-				lDialog.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				// Retry depends on MainActivity.instance still existing; the reload goes through
 				// its Volley parser, and this activity takes no part in it.
 				MainActivity.instance
@@ -248,8 +248,8 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 	 * Static, so the count carries over between openings of this screen until it reaches 15 or the
 	 * list loads.
 	 */
-	public static int RetryCount = 0;
-	ArrayList<String> installedAPPS = new ArrayList<String>();
+	public static int retryCount = 0;
+	ArrayList<String> installedApps = new ArrayList<String>();
 
 	// Polls every second until the app list is loaded; shows the retry view after 15 tries
 	private final Runnable updateTask = new Runnable() {
@@ -260,13 +260,13 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 				if (AppData.updatedApps.size() > 0) {
 
 					ArrayList templist = new ArrayList();
-					lDialog.setVisibility(View.GONE);
-					installedAPPS = InstalledAppsDetails();
+					progressBar.setVisibility(View.GONE);
+					installedApps = installedAppLabels();
 					for (int i = 0; i < AppData.updatedApps.size(); i++) {
 						String appname = AppData.updatedApps.get(i)
 								.getAppName();
 
-						if (!installedAPPS.contains(appname)) {
+						if (!installedApps.contains(appname)) {
 							templist.add(AppData.updatedApps.get(i));
 						}
 					}
@@ -283,22 +283,22 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 
 					gridView.setAdapter(appAdapter);
 					gridView.setVisibility(View.VISIBLE);
-					Net_Error.setVisibility(View.GONE);
+					netError.setVisibility(View.GONE);
 					retry.setVisibility(View.GONE);
-					lDialog.setVisibility(View.GONE);
+					progressBar.setVisibility(View.GONE);
 
 					// No new post is made on this branch, so polling stops once the list is shown.
 					handler.removeCallbacks(updateTask);
 				} else {
 
-					RetryCount = RetryCount + 1;
+					retryCount = retryCount + 1;
 					// After 15 empty polls, about 15 seconds, the counter resets and the error and
 					// retry views appear.
-					if (RetryCount == 15) {
-						RetryCount = 0;
-						lDialog.setVisibility(View.GONE);
+					if (retryCount == 15) {
+						retryCount = 0;
+						progressBar.setVisibility(View.GONE);
 						gridView.setVisibility(View.GONE);
-						Net_Error.setVisibility(View.VISIBLE);
+						netError.setVisibility(View.VISIBLE);
 						retry.setVisibility(View.VISIBLE);
 
 						handler.removeCallbacks(updateTask);
@@ -331,9 +331,9 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 
 	private void loadBannerAd() {
 		try {
-			RelativeLayout bannerW = (RelativeLayout) findViewById(R.id.bannerspace);
+			RelativeLayout bannerSpace = (RelativeLayout) findViewById(R.id.bannerspace);
 			// The banner area is given a fixed height of 5 dp before the AdView is added.
-			bannerW.getLayoutParams().height = AppData.dpToPx(5, this);
+			bannerSpace.getLayoutParams().height = AppData.dpToPx(5, this);
 			AdView mAdView = new AdView(this);
 			mAdView.setAdSize(AdSize.BANNER);
 			mAdView.setAdUnitId(getResources().getString(
