@@ -1195,7 +1195,7 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
         ImageView selectedView = null;
         int itemCount = mirrorIcons.length;
 
-        public MirrorAdapter(Context context, Integer[] filterItems) {
+        public MirrorAdapter(Context context, Integer[] icons) {
             selectedView = null;
         }
 
@@ -1261,7 +1261,7 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
         ImageView selectedView = null;
         int itemCount = effectIcons.length;
 
-        public EffectAdapter(Context context, Integer[] filterItems) {
+        public EffectAdapter(Context context, Integer[] icons) {
             selectedView = null;
         }
 
@@ -1323,7 +1323,7 @@ class EffectLoadTask extends AsyncTask<Void,Void,Void> {
         ImageView selectedView = null;
         int itemCount = frameIcons.length;
 
-        public BorderAdapter(Context context, Integer[] filterItems) {
+        public BorderAdapter(Context context, Integer[] icons) {
             selectedView = null;
         }
 
