@@ -276,7 +276,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 					AppData.updatedApps.clear();
 					AppData.updatedApps.addAll(templist);
 
-					Log.e("  Size  ", "   Utils.updatedAppsList.size()   "
+					Log.e("  Size  ", "   AppData.updatedApps.size()   "
 							+ AppData.updatedApps.size());
 
 					appAdapter = new AppListAdapter();
